@@ -1,0 +1,55 @@
+package latest.hdscreenrecordernew;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.c.a.t;
+
+/**
+ * Shows exit-screen rows from parallel arrays of titles, subtitles and image URLs. The arrays must
+ * be at least as long as titles.
+ */
+public class ExitItemAdapter extends ArrayAdapter<String> {
+
+
+    private Activity contextz;
+
+    private String[] titles;
+    private String[] subtitles;
+    private String[] imageUrls;
+    private String[] extraUrls;
+
+    public ExitItemAdapter(Activity contextz, String[] titles, String[] subtitles, String[] imgurl, String[] add) {
+        super(contextz, R.layout.exititemlayout, titles);
+        this.contextz = contextz;
+        this.titles = titles;
+        this.subtitles = subtitles;
+        this.imageUrls = imgurl;
+        this.extraUrls = add;
+    }
+
+
+    @Override
+    public View getView(int position, View view, ViewGroup parent) {
+        LayoutInflater inflater = contextz.getLayoutInflater();
+
+        //this code gets references to the views of the item layout
+        View listViewItem = inflater.inflate(R.layout.exititemlayout, null, true);
+        TextView textViewId = (TextView) listViewItem.findViewById(R.id.textViewId);
+        TextView textViewName = (TextView) listViewItem.findViewById(R.id.textViewName);
+        ImageView imageView = (ImageView) listViewItem.findViewById(R.id.img);
+        // Loads imageUrls[position] into the row image. No placeholder is set.
+        t.a(contextz).a(imageUrls[position]).a(imageView);
+
+        //this code sets the values of the objects to values from the arrays
+        textViewId.setText(titles[position]);
+        textViewName.setText(subtitles[position]);
+
+        return listViewItem;
+    }
+}

@@ -1,0 +1,56 @@
+package latest.hdscreenrecordernew;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.view.KeyEvent;
+import android.widget.RemoteViews;
+
+public class NotificationBroadcast extends BroadcastReceiver {
+    Context context;
+    Handler handler;
+    RemoteViews remoteViews;
+
+    public String getReceiverClassName() {
+        return getClass().getName();
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        this.context = context;
+        this.handler = new Handler();
+        this.remoteViews = new RemoteViews(context.getPackageName(), R.layout.notification);
+        if (intent.getAction().equals("android.intent.action.MEDIA_BUTTON")) {
+            KeyEvent event = (KeyEvent) intent.getExtras().get("android.intent.extra.KEY_EVENT");
+            if (event.getAction() == 0) {
+                switch (event.getKeyCode()) {
+                    case 0:
+                        RecordingStopper.stopRecording();
+                        this.remoteViews.setViewVisibility(R.id.btnPlay, 8);
+                        this.remoteViews.setViewVisibility(R.id.textSongName, 8);
+                        this.remoteViews.setTextViewText(R.id.textSongName, "View");
+                        RecordingNotification.notification.contentView = this.remoteViews;
+                        RecordingNotification.notificationManager.notify(111, RecordingNotification.notification);
+                        return;
+                    case 126:
+                        RecordingStopper.stopRecording();
+                        this.remoteViews.setViewVisibility(R.id.btnPlay, 8);
+                        this.remoteViews.setViewVisibility(R.id.textSongName, 8);
+                        this.remoteViews.setTextViewText(R.id.textSongName, "View");
+                        RecordingNotification.notification.contentView = this.remoteViews;
+                        RecordingNotification.notificationManager.notify(111, RecordingNotification.notification);
+                        return;
+                    default:
+                        return;
+                }
+            }
+        } else if (intent.getAction().equals("com.screenrecorder.play")) {
+            RecordingStopper.stopRecording();
+            this.remoteViews.setViewVisibility(R.id.btnPlay, 8);
+            this.remoteViews.setTextViewText(R.id.textSongName, "View");
+            RecordingNotification.notification.contentView = this.remoteViews;
+            RecordingNotification.notificationManager.notify(111, RecordingNotification.notification);
+        }
+    }
+}
