@@ -11,5 +11,7 @@ public class AppInfo {
     public static String privacyPolicyUrl = "https://developer-site.example/2017/09/privacypolicy.html";
     public static String developerUrl ="https://play.google.com/store/apps/developer?id=Sample+Studio";
     public static String appUrl ="https://play.google.com/store/apps/details?id=latest.hdscreenrecordernew";
+    public static String shareText = appName + " " + appUrl;
+    public static String author = "Sample Studio";
 
 }

@@ -26,9 +26,9 @@ public class ExitActivity extends AppCompatActivity {
     private TextView noButton;
 
     private void showApps(String res) {
-        AppListParser parser = new AppListParser(res);
-        parser.parse();
-        final ExitItemAdapter adap = new ExitItemAdapter(this, AppListParser.appNames, AppListParser.appIcons, AppListParser.appIds, AppListParser.appLinks);
+        AdParser parser = new AdParser(res);
+        parser.parseAds();
+        final ExitItemAdapter adap = new ExitItemAdapter(this, AdParser.adNames, AdParser.adList, AdParser.imageUrls, AdParser.linkUrls);
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -39,7 +39,7 @@ public class ExitActivity extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position, long cursor) {
                 try {
-                    ExitActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(AppListParser.appLinks[position])));
+                    ExitActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(AdParser.linkUrls[position])));
                 } catch (ActivityNotFoundException e) {
                     Toast.makeText(ExitActivity.this, "You don't have Google Play installed", 1).show();
                 }

@@ -8,7 +8,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.t;
+import com.squareup.picasso.Picasso;
 
 /**
  * Shows exit-screen rows from parallel arrays of titles, subtitles and image URLs. The arrays must
@@ -44,7 +44,7 @@ public class ExitItemAdapter extends ArrayAdapter<String> {
         TextView textViewName = (TextView) listViewItem.findViewById(R.id.textViewName);
         ImageView imageView = (ImageView) listViewItem.findViewById(R.id.img);
         // Loads imageUrls[position] into the row image. No placeholder is set.
-        t.a(contextz).a(imageUrls[position]).a(imageView);
+        Picasso.with(contextz).load(imageUrls[position]).into(imageView);
 
         //this code sets the values of the objects to values from the arrays
         textViewId.setText(titles[position]);

@@ -8,7 +8,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.e_2;
+import com.squareup.picasso.Picasso;
 
 /**
  * Shows rows of title, subtitle and image from parallel arrays. The arrays must be at least as
@@ -44,7 +44,7 @@ public class LogoListAdapter extends ArrayAdapter<String> {
         TextView textViewName = (TextView) listViewItem.findViewById(R.id.textViewName);
         ImageView imageView = (ImageView) listViewItem.findViewById(R.id.img);
         // Loads imageUrls[position] into the row image, using R.mipmap.logo as the placeholder.
-        e_2.a(contextz).a(imageUrls[position]).a(R.mipmap.logo).a(imageView);
+        Picasso.with(contextz).load(imageUrls[position]).placeholder(R.mipmap.logo).into(imageView);
 
         //this code sets the values of the objects to values from the arrays
         textViewId.setText(titles[position]);

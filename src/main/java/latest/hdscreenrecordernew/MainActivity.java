@@ -76,9 +76,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     int screenHeight;
 
     private void showApps(String res) {
-        AppListParser parser = new AppListParser(res);
-        parser.parse();
-        final LogoListAdapter adapt = new LogoListAdapter(this, AppListParser.appNames, AppListParser.appIcons, AppListParser.appIds, AppListParser.appLinks);
+        AdParser parser = new AdParser(res);
+        parser.parseAds();
+        final LogoListAdapter adapt = new LogoListAdapter(this, AdParser.adNames, AdParser.adList, AdParser.imageUrls, AdParser.linkUrls);
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -89,7 +89,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 try {
-                    MainActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(AppListParser.appLinks[i])));
+                    MainActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(AdParser.linkUrls[i])));
                 } catch (ActivityNotFoundException e) {
                     Toast.makeText(MainActivity.this, "You don't have Google Play installed", 1).show();
                 }
@@ -115,15 +115,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         this.mInterstitialAd.loadAd(adRequest);
         this.mInterstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 MainActivity.this.showInterstitialAd();
             }
         });
     }
 
     private void showInterstitialAd() {
-        if (this.mInterstitialAd.a()) {
-            this.mInterstitialAd.b();
+        if (this.mInterstitialAd.isLoaded()) {
+            this.mInterstitialAd.show();
         }
     }
 
@@ -247,7 +247,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             public void onClick(View v) {
                 Intent sharingIntent = new Intent("android.intent.action.SEND");
                 sharingIntent.setType("text/plain");
-                sharingIntent.putExtra("android.intent.extra.TEXT", AppConstants.shareText);
+                sharingIntent.putExtra("android.intent.extra.TEXT", AppInfo.shareText);
                 MainActivity.this.startActivity(Intent.createChooser(sharingIntent, "Share App using"));
             }
         });
@@ -281,7 +281,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     e.printStackTrace();
                 } finally {
                     MainActivity.this.toggleRecording();
-                    MainActivity.this.loadingDialog.a();
+                    MainActivity.this.loadingDialog.dismiss();
                 }
             }
         }).start();
@@ -299,7 +299,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         this.moreButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                Intent marketIntent = new Intent("android.intent.action.VIEW", Uri.parse(AppConstants.moreAppsUrl));
+                Intent marketIntent = new Intent("android.intent.action.VIEW", Uri.parse(AppInfo.developerUrl));
                 MainActivity.this.startActivity(marketIntent);
             }
         });
@@ -313,6 +313,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         this.startButton = (ImageView) findViewById(R.id.start);
         if (Build.VERSION.SDK_INT >= 23) {
             this.notificationViews = new RemoteViews(getApplicationContext().getPackageName(), R.layout.notification);
+            RecordingNotification.bindClickIntents(this, this.notificationViews);
             recordingSupported = isMediaApiAvailable();
             if (recordingSupported) {
                 registerMediaButton();
@@ -330,7 +331,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     MainActivity.this.serviceBound = false;
                 }
             };
-            bindService(new Intent(this, ScreenRecorder.class), this.serviceConnection, 1);
+            bindService(new Intent(this, RecoredService.class), this.serviceConnection, 1);
             projectionManager = (MediaProjectionManager) getSystemService("media_projection");
         }
         DisplayMetrics metrics = new DisplayMetrics();
@@ -389,7 +390,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if (id == R.id.share) {
             Intent sharingIntent = new Intent("android.intent.action.SEND");
             sharingIntent.setType("text/plain");
-            sharingIntent.putExtra("android.intent.extra.TEXT", AppConstants.shareText);
+            sharingIntent.putExtra("android.intent.extra.TEXT", AppInfo.shareText);
             startActivity(Intent.createChooser(sharingIntent, "Share App using"));
         } else {
             if (id == R.id.rate) {
@@ -401,10 +402,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
             }
             if (id == R.id.more) {
-                startActivity(new Intent("android.intent.action.VIEW", Uri.parse(AppConstants.moreAppsUrl)));
+                startActivity(new Intent("android.intent.action.VIEW", Uri.parse(AppInfo.developerUrl)));
             }
             if (id == R.id.privacy_policy) {
-                startActivity(new Intent("android.intent.action.VIEW", Uri.parse(AppConstants.privacyPolicyUrl)));
+                startActivity(new Intent("android.intent.action.VIEW", Uri.parse(AppInfo.privacyPolicyUrl)));
             } else {
                 return super.onOptionsItemSelected(item);
             }

@@ -21,6 +21,7 @@ public class NotificationBroadcast extends BroadcastReceiver {
         this.context = context;
         this.handler = new Handler();
         this.remoteViews = new RemoteViews(context.getPackageName(), R.layout.notification);
+        RecordingNotification.bindClickIntents(context, this.remoteViews);
         if (intent.getAction().equals("android.intent.action.MEDIA_BUTTON")) {
             KeyEvent event = (KeyEvent) intent.getExtras().get("android.intent.extra.KEY_EVENT");
             if (event.getAction() == 0) {

@@ -286,7 +286,7 @@ public class RecordPlayerActivity extends Activity implements View.OnClickListen
                     public void onScanCompleted(String path, Uri uri) {
                         Intent shareIntent = new Intent(Intent.ACTION_SEND);
                         shareIntent.setType("video/*");
-                        shareIntent.putExtra(Intent.EXTRA_TEXT, ShareInfo.appName + " Created By : " + ShareInfo.author);
+                        shareIntent.putExtra(Intent.EXTRA_TEXT, AppInfo.appName + " Created By : " + AppInfo.author);
                         shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
                         shareIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
                         startActivity(Intent.createChooser(shareIntent, "Share Video"));
@@ -319,12 +319,10 @@ public class RecordPlayerActivity extends Activity implements View.OnClickListen
         } else {
             nextButton.setBackgroundResource(R.mipmap.next);
         }
-        // Playing shows share1 and paused shows sharepause. This is the reverse of the mapping
-        // used in onClick.
         if (videoView.isPlaying()) {
-            playButton.setBackgroundResource(R.mipmap.share1);
-        } else {
             playButton.setBackgroundResource(R.mipmap.sharepause);
+        } else {
+            playButton.setBackgroundResource(R.mipmap.share1);
         }
     }
 }

@@ -279,7 +279,7 @@ public class RecordVideoActivity extends Activity {
                         public void onScanCompleted(String path, Uri uri) {
                             Intent shareIntent = new Intent(Intent.ACTION_SEND);
                             shareIntent.setType("video/*");
-                            shareIntent.putExtra(Intent.EXTRA_TEXT, ShareInfo.appName + " Created By : " + ShareInfo.author);
+                            shareIntent.putExtra(Intent.EXTRA_TEXT, AppInfo.appName + " Created By : " + AppInfo.author);
                             shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
                             shareIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
                             startActivity(Intent.createChooser(shareIntent, "Share Video"));

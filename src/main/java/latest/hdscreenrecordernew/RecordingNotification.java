@@ -23,7 +23,6 @@ public class RecordingNotification {
      */
     public static Notification notification;
     public static NotificationManager notificationManager;
-    Intent openIntent;
 
     @SuppressLint("NewApi")
     public RecordingNotification(Context con) {
@@ -34,7 +33,7 @@ public class RecordingNotification {
         notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         remoteViews = new RemoteViews(context.getPackageName(), R.layout.notification);
         // Clicks must be bound before the views become the content view and are posted.
-        bindClickIntents(remoteViews);
+        bindClickIntents(context, remoteViews);
         notification.contentView = remoteViews;
         updateNotification();
     }
@@ -58,13 +57,13 @@ public class RecordingNotification {
         notificationManager.cancelAll();
     }
 
-    public void bindClickIntents(RemoteViews remoteViews) {
+    public static void bindClickIntents(Context context, RemoteViews remoteViews) {
         // Request code 100 keeps this broadcast separate from the activity intent's request code
         // 0.
         PendingIntent pendingIntentPrevious = PendingIntent.getBroadcast(context, 100, new Intent("com.screenrecorder.play"), 0);
         remoteViews.setOnClickPendingIntent(R.id.btnPlay, pendingIntentPrevious);
 
-        openIntent = new Intent(context, RecordVideoActivity.class);
+        Intent openIntent = new Intent(context, RecordVideoActivity.class);
         openIntent.putExtra("Tab", 0);
         openIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         // FLAG_UPDATE_CURRENT replaces the extras of a matching pending intent that already

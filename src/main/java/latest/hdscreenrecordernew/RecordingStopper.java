@@ -11,7 +11,7 @@ public class RecordingStopper {
         MainActivity.recordingFinished = false;
         // The null check together with the reset makes repeated calls harmless.
         if (MainActivity.recorder != null) {
-            MainActivity.recorder.stopRecording();
+            MainActivity.recorder.quit();
             MainActivity.recorder = null;
         }
     }

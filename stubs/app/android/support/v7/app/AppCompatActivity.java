@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the support library's AppCompatActivity, which no registry here serves: the
+ * members the app calls, over the framework's Activity, action bar and FragmentManager.
+ */
+package android.support.v7.app;
+
+import android.app.Activity;
+import android.app.FragmentManager;
+import android.support.v7.widget.Toolbar;
+
+public class AppCompatActivity extends Activity {
+
+    public void setSupportActionBar(Toolbar toolbar) {
+        setActionBar(toolbar);
+    }
+
+    public FragmentManager getSupportFragmentManager() {
+        return getFragmentManager();
+    }
+}
