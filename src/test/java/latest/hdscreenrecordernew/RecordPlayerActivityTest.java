@@ -97,4 +97,9 @@ public class RecordPlayerActivityTest {
         last.findViewById(R.id.next).performClick();
         assertEquals(folder + "c.mp4", video.getVideoPath());
     }
+
+    @Test
+    public void bannerReloadsEveryFiveSeconds() {
+        RecordVideoActivityTest.assertBannerFlipsEveryFiveSeconds(play(0));
+    }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentResolver;
 import android.content.Intent;
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.List;
 
 import standin.ShadowMediaScanner;
@@ -121,5 +123,19 @@ public class RecordVideoActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(recorded.exists());
         assertEquals(0, ((ListView) list.findViewById(R.id.gridView1)).getAdapter().getCount());
+    }
+
+    static void assertBannerFlipsEveryFiveSeconds(Activity activity) {
+        View banner = activity.findViewById(R.id.adView);
+        int[] expected = {View.GONE, View.VISIBLE, View.GONE};
+        for (int visibility : expected) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            assertEquals(visibility, banner.getVisibility());
+        }
+    }
+
+    @Test
+    public void bannerReloadsEveryFiveSeconds() {
+        assertBannerFlipsEveryFiveSeconds(openList());
     }
 }
