@@ -78,7 +78,6 @@ public class ScreenRecorder extends Thread {
             }, new Handler(Looper.getMainLooper()));
             virtualDisplay = mediaProjection.createVirtualDisplay(TAG + "-display", width, height, dpi,
                     DisplayManager.VIRTUAL_DISPLAY_FLAG_PUBLIC, surface, null, null);
-            Log.d(TAG, "recording to " + path);
             while (!quit.get()) {
                 drainEncoder();
             }
