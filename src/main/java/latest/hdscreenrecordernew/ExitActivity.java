@@ -45,21 +45,6 @@ public class ExitActivity extends AppCompatActivity {
                 }
             }
         });
-        this.yesButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                ExitActivity.this.finish();
-            }
-        });
-        this.noButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                Intent i = new Intent(ExitActivity.this.getApplicationContext(), MainActivity.class);
-                i.addFlags(67108864);
-                ExitActivity.this.startActivity(i);
-                ExitActivity.this.finish();
-            }
-        });
     }
 
     public static boolean isNetworkAvailable(Context context) {
@@ -67,7 +52,7 @@ public class ExitActivity extends AppCompatActivity {
     }
 
     private void requestApps() {
-        Volley.newRequestQueue(this).add(new StringRequest("http://appcatalog.example/android/allapps/e_a_1/api.php", new Response.Listener<String>() {
+        Volley.newRequestQueue(this).add(new StringRequest("https://appcatalog.example/android/allapps/e_a_1/api.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 ExitActivity.this.showApps(response);
@@ -103,6 +88,21 @@ public class ExitActivity extends AppCompatActivity {
         this.yesButton = (TextView) findViewById(R.id.yes);
         this.noButton = (TextView) findViewById(R.id.no);
         this.gridExitApps = (GridView) findViewById(R.id.gridexitapp);
+        this.yesButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ExitActivity.this.finish();
+            }
+        });
+        this.noButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent i = new Intent(ExitActivity.this.getApplicationContext(), MainActivity.class);
+                i.addFlags(67108864);
+                ExitActivity.this.startActivity(i);
+                ExitActivity.this.finish();
+            }
+        });
         if (isNetworkAvailable(this)) {
             requestApps();
         }

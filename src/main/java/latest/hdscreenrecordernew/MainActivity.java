@@ -131,7 +131,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * Fetches the app list from the server and shows it.
      */
     private void fetchApps() {
-        Volley.newRequestQueue(this).add(new StringRequest("http://appcatalog.example/android/allapps/e_a/api.php", new Response.Listener<String>() {
+        Volley.newRequestQueue(this).add(new StringRequest("https://appcatalog.example/android/allapps/e_a/api.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 MainActivity.this.showApps(response);
@@ -173,7 +173,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             ContentValues values = new ContentValues();
             values.put("_data", this.outputFile.getPath());
             values.put("datetaken", Long.valueOf(this.outputFile.lastModified()));
-            Uri uri = getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            Uri uri = getApplication().getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
             getApplication().getContentResolver().notifyChange(Uri.parse("file://" + this.outputFile.getPath()), null);
             this.startButton.setImageResource(R.drawable.play1);
             this.notificationViews.setViewVisibility(R.id.btnPlay, 8);
@@ -186,7 +186,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public void cancelNotification() {
-        RecordingNotification.notificationManager.cancelAll();
+        if (RecordingNotification.notificationManager != null) {
+            RecordingNotification.notificationManager.cancelAll();
+        }
     }
 
     @Override
@@ -201,8 +203,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if (!externalDir.exists()) {
             externalDir.mkdirs();
         }
-        this.screenWidth = 500;
-        this.screenHeight = 900;
+        this.screenWidth = getResources().getDisplayMetrics().widthPixels;
+        this.screenHeight = getResources().getDisplayMetrics().heightPixels;
         SimpleDateFormat shortDateFormat = new SimpleDateFormat("yyyy-MM-dd");
         SimpleDateFormat shortTimeFormat = new SimpleDateFormat("hh-mm-ss-a");
         String fileFormat = "Rec" + shortDateFormat.format(new Date()) + "-" + shortTimeFormat.format(new Date()) + "-" + System.currentTimeMillis();
@@ -270,18 +272,23 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     @SuppressLint({"NewApi"})
     public void onClick(View v) {
+        MainActivity.this.loadingDialog = new com.roger.catloadinglibrary.CatLoadingView();
+        MainActivity.this.loadingDialog.show(MainActivity.this.getSupportFragmentManager(), "");
         new Thread(new Runnable() {
             @Override
             public void run() {
-                MainActivity.this.loadingDialog = new com.roger.catloadinglibrary.CatLoadingView();
-                MainActivity.this.loadingDialog.show(MainActivity.this.getSupportFragmentManager(), "");
                 try {
                     Thread.sleep((long) 5000);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 } finally {
-                    MainActivity.this.toggleRecording();
-                    MainActivity.this.loadingDialog.dismiss();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            MainActivity.this.toggleRecording();
+                            MainActivity.this.loadingDialog.dismiss();
+                        }
+                    });
                 }
             }
         }).start();
@@ -368,9 +375,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        this.notificationViews.setViewVisibility(R.id.textSongName, 8);
-        cancelNotification();
         if (Build.VERSION.SDK_INT >= 23) {
+            this.notificationViews.setViewVisibility(R.id.textSongName, 8);
+            cancelNotification();
             if (recorder != null) {
                 recorder.quit();
                 recorder = null;

@@ -59,8 +59,8 @@ public class RecordPlayerActivity extends Activity implements View.OnClickListen
     TextView durationText;
     VideoView videoView;
     /**
-     * Static, so the share listener reads the path the activity was launched with. Stepping with
-     * previous or next does not change it.
+     * The path of the clip now loaded, which the share listener reads. Stepping with previous or
+     * next moves it along.
      */
     public static String filePath;
     private InterstitialAd interstitialAd;
@@ -88,8 +88,8 @@ public class RecordPlayerActivity extends Activity implements View.OnClickListen
     Handler handler = new Handler();
 
     /**
-     * Reloads the banner every 5 seconds and reposts itself. It runs from onCreate until the
-     * handler's queue is cleared.
+     * Reloads the banner every 5 seconds and reposts itself. It runs from onCreate until
+     * onDestroy removes it.
      */
     Runnable adRefreshTask = new Runnable() {
         @Override
@@ -147,6 +147,7 @@ public class RecordPlayerActivity extends Activity implements View.OnClickListen
                 } else {
                     playButton.setBackgroundResource(R.mipmap.sharepause);
                     videoView.start();
+                    seekBar.postDelayed(progressUpdater, 500);
                 }
                 break;
 
@@ -161,6 +162,7 @@ public class RecordPlayerActivity extends Activity implements View.OnClickListen
                     // loaded.
                     String videofile = videoList.get(--currentIndex);
                     String filepath = storageRoot + "/SScreenRecorder/" + videofile;
+                    filePath = filepath;
                     videoUri = Uri.parse(filepath);
                     videoView.setVideoPath(filepath);
                     videoView.start();
@@ -178,6 +180,7 @@ public class RecordPlayerActivity extends Activity implements View.OnClickListen
                     // loaded.
                     String videofile = videoList.get(++currentIndex);
                     String filepath = storageRoot + "/SScreenRecorder/" + videofile;
+                    filePath = filepath;
                     videoUri = Uri.parse(filepath);
                     videoView.setVideoPath(filepath);
                     videoView.start();
@@ -301,6 +304,12 @@ public class RecordPlayerActivity extends Activity implements View.OnClickListen
                 finish();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacks(adRefreshTask);
     }
 
     /**

@@ -101,6 +101,12 @@ public class RecordVideoActivity extends Activity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacks(adRefreshTask);
+    }
+
     public String getFileName(File file) {
         return (file).getName();
     }
@@ -118,10 +124,8 @@ public class RecordVideoActivity extends Activity {
                     File delete = new File(storageRoot + "/SScreenRecorder/" + videoNames.get(position));
 
                     if ((delete).exists()) {
-                        (delete).delete();
-                        // The name is dropped even when delete() returns false, so a failed delete
-                        // still removes the row.
-                        videoNames.remove(position);
+                        if ((delete).delete())
+                            videoNames.remove(position);
                     } else
                         Toast.makeText(getApplicationContext(), "not exist", Toast.LENGTH_SHORT).show();
 

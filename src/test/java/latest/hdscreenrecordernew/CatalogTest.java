@@ -106,9 +106,9 @@ public class CatalogTest {
     }
 
     @Test
-    public void exitScreenNoReturnsHome() throws Exception {
+    public void exitScreenNoReturnsHomeAlsoWhenTheCatalogFails() {
+        CatalogServer.stop();
         ExitActivity exit = Robolectric.buildActivity(ExitActivity.class).setup().get();
-        loadedGrid(exit, R.id.gridexitapp);
         exit.findViewById(R.id.no).performClick();
         Intent home = shadowOf(exit).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -38,9 +39,13 @@ public class RecordPlayerActivityTest {
         folder = Environment.getExternalStorageDirectory() + "/SScreenRecorder/";
     }
 
-    private RecordPlayerActivity play(int pos) {
+    private ActivityController<RecordPlayerActivity> open(int pos) {
         Intent intent = new Intent().putExtra("file_dir", folder + names.get(pos)).putExtra("pos", pos).putExtra("list", names);
-        return Robolectric.buildActivity(RecordPlayerActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(RecordPlayerActivity.class, intent).setup();
+    }
+
+    private RecordPlayerActivity play(int pos) {
+        return open(pos).get();
     }
 
     private static int image(Button button) {
@@ -56,18 +61,19 @@ public class RecordPlayerActivityTest {
         assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
         assertEquals(R.mipmap.sharepause, image(playButton));
 
-        playButton.performClick();
-        assertEquals(ShadowVideoView.PAUSE, video.getCurrentVideoState());
-        assertEquals(R.mipmap.share1, image(playButton));
-        playButton.performClick();
-        assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
-        assertEquals(R.mipmap.sharepause, image(playButton));
-
         video.setDuration(65000);
         video.getOnPreparedListener().onPrepared(null);
         SeekBar seekBar = player.findViewById(R.id.seekBar);
         assertEquals(64999, seekBar.getMax());
         assertEquals("01:05", ((TextView) player.findViewById(R.id.lblDuration)).getText().toString());
+
+        playButton.performClick();
+        assertEquals(ShadowVideoView.PAUSE, video.getCurrentVideoState());
+        assertEquals(R.mipmap.share1, image(playButton));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        playButton.performClick();
+        assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
+        assertEquals(R.mipmap.sharepause, image(playButton));
         shadowOf(seekBar).getOnSeekBarChangeListener().onProgressChanged(seekBar, 3000, true);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(3000, seekBar.getProgress());
@@ -80,7 +86,7 @@ public class RecordPlayerActivityTest {
         assertEquals(folder + "a.mp4", video.getVideoPath());
 
         player.findViewById(R.id.share).performClick();
-        RecordVideoActivityTest.assertSharedVideo(shadowOf(player).getNextStartedActivity(), folder + "b.mp4");
+        RecordVideoActivityTest.assertSharedVideo(shadowOf(player).getNextStartedActivity(), folder + "a.mp4");
         player.findViewById(R.id.back).performClick();
         assertTrue(player.isFinishing());
     }
@@ -99,7 +105,7 @@ public class RecordPlayerActivityTest {
     }
 
     @Test
-    public void bannerReloadsEveryFiveSeconds() {
-        RecordVideoActivityTest.assertBannerFlipsEveryFiveSeconds(play(0));
+    public void bannerReloadsEveryFiveSecondsUntilThePlayerCloses() {
+        RecordVideoActivityTest.assertBannerFlipsEveryFiveSecondsUntilDestroyed(open(0));
     }
 }

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
@@ -125,17 +126,20 @@ public class RecordVideoActivityTest {
         assertEquals(0, ((ListView) list.findViewById(R.id.gridView1)).getAdapter().getCount());
     }
 
-    static void assertBannerFlipsEveryFiveSeconds(Activity activity) {
-        View banner = activity.findViewById(R.id.adView);
+    static void assertBannerFlipsEveryFiveSecondsUntilDestroyed(ActivityController<? extends Activity> screen) {
+        View banner = screen.get().findViewById(R.id.adView);
         int[] expected = {View.GONE, View.VISIBLE, View.GONE};
         for (int visibility : expected) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
             assertEquals(visibility, banner.getVisibility());
         }
+        screen.destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(View.GONE, banner.getVisibility());
     }
 
     @Test
-    public void bannerReloadsEveryFiveSeconds() {
-        assertBannerFlipsEveryFiveSeconds(openList());
+    public void bannerReloadsEveryFiveSecondsUntilTheListCloses() {
+        assertBannerFlipsEveryFiveSecondsUntilDestroyed(Robolectric.buildActivity(RecordVideoActivity.class).setup());
     }
 }

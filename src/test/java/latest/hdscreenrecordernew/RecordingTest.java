@@ -13,8 +13,12 @@ import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Point;
+import android.hardware.display.DisplayManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -30,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.File;
 
@@ -61,6 +66,8 @@ public class RecordingTest {
     private void tapStart() throws InterruptedException {
         main.findViewById(R.id.start).performClick();
         Thread.sleep(5500);
+        // The wait runs off the main thread; what follows it runs back on it.
+        assertNull(shadowOf(main).peekNextStartedActivityForResult());
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -72,6 +79,16 @@ public class RecordingTest {
 
     private int startImage() {
         return shadowOf(((ImageView) main.findViewById(R.id.start)).getDrawable()).getCreatedFromResId();
+    }
+
+    private Point capturedSize() throws InterruptedException {
+        DisplayManager displays = (DisplayManager) app.getSystemService(Context.DISPLAY_SERVICE);
+        for (int i = 0; i < 100 && displays.getDisplays().length < 2; i++) {
+            Thread.sleep(50);
+        }
+        Point size = new Point();
+        displays.getDisplays()[1].getRealSize(size);
+        return size;
     }
 
     private ScreenRecorder record(int resultCode, Intent consent) {
@@ -102,6 +119,8 @@ public class RecordingTest {
 
         ScreenRecorder recorder = MainActivity.recorder;
         assertTrue(recorder.isAlive());
+        DisplayMetrics screen = main.getResources().getDisplayMetrics();
+        assertEquals(new Point(screen.widthPixels, screen.heightPixels), capturedSize());
         File[] files = new File(Environment.getExternalStorageDirectory(), "SScreenRecorder").listFiles();
         assertEquals(1, files.length);
         assertTrue(files[0].getName().matches("Rec\\d{4}-\\d\\d-\\d\\d-\\d\\d-\\d\\d-\\d\\d-(AM|PM)-\\d+\\.mp4"));
@@ -113,7 +132,9 @@ public class RecordingTest {
         tapStart();
         assertStopped(recorder);
         assertEquals(R.drawable.play1, startImage());
-        assertEquals(files[0].getPath(), shadowOf(app.getContentResolver()).getInsertStatements().get(0).getContentValues().getAsString("_data"));
+        ShadowContentResolver.InsertStatement insert = shadowOf(app.getContentResolver()).getInsertStatements().get(0);
+        assertEquals(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, insert.getUri());
+        assertEquals(files[0].getPath(), insert.getContentValues().getAsString("_data"));
     }
 
     @Test
@@ -141,6 +162,13 @@ public class RecordingTest {
         assertEquals(recorder, MainActivity.recorder);
         sendMediaKey(KeyEvent.KEYCODE_MEDIA_PLAY);
         assertStopped(recorder);
+    }
+
+    @Test
+    public void destroyBeforeAnyRecordingUnbindsTheService() {
+        RecordingNotification.notificationManager = null;
+        home.destroy();
+        assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
     }
 
     @Test
