@@ -17,25 +17,25 @@ public class PreferenceStoreTest {
     @Test
     public void readsDefaultsWritesAndRemovesInTheNamedFile() {
         Application app = RuntimeEnvironment.getApplication();
-        a store = new b(app, "settings");
-        assertEquals(3, store.a("count", 3));
-        assertEquals(4L, store.a("since", 4L));
-        assertEquals("none", store.a("name", "none"));
-        assertTrue(store.a("on", true));
-        assertFalse(store.a("count"));
+        PreferenceStore store = new SharedPreferenceStore(app, "settings");
+        assertEquals(3, store.get("count", 3));
+        assertEquals(4L, store.get("since", 4L));
+        assertEquals("none", store.get("name", "none"));
+        assertTrue(store.get("on", true));
+        assertFalse(store.contains("count"));
 
-        store.b("count", 7);
-        store.b("since", 8L);
-        store.b("name", "rec");
-        store.b("on", false);
-        assertEquals(7, store.a("count", 3));
-        assertEquals(8L, store.a("since", 4L));
-        assertEquals("rec", store.a("name", "none"));
-        assertFalse(store.a("on", true));
+        store.put("count", 7);
+        store.put("since", 8L);
+        store.put("name", "rec");
+        store.put("on", false);
+        assertEquals(7, store.get("count", 3));
+        assertEquals(8L, store.get("since", 4L));
+        assertEquals("rec", store.get("name", "none"));
+        assertFalse(store.get("on", true));
         assertEquals(7, app.getSharedPreferences("settings", 0).getInt("count", 0));
 
-        store.b("count");
-        assertFalse(store.a("count"));
-        assertEquals(3, store.a("count", 3));
+        store.remove("count");
+        assertFalse(store.contains("count"));
+        assertEquals(3, store.get("count", 3));
     }
 }
