@@ -24,13 +24,13 @@ public class ExitItemAdapter extends ArrayAdapter<String> {
     private String[] imageUrls;
     private String[] extraUrls;
 
-    public ExitItemAdapter(Activity contextz, String[] titles, String[] subtitles, String[] imgurl, String[] add) {
+    public ExitItemAdapter(Activity contextz, String[] titles, String[] subtitles, String[] imageUrls, String[] extraUrls) {
         super(contextz, R.layout.exititemlayout, titles);
         this.contextz = contextz;
         this.titles = titles;
         this.subtitles = subtitles;
-        this.imageUrls = imgurl;
-        this.extraUrls = add;
+        this.imageUrls = imageUrls;
+        this.extraUrls = extraUrls;
     }
 
 

@@ -61,7 +61,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     ServiceConnection serviceConnection;
     ImageView startButton;
     private RemoteControlClient remoteControlClient;
-    RecordingNotification recordingOverlay;
+    RecordingNotification recordingNotification;
     File outputFile;
     public static ScreenRecorder recorder;
     RemoteViews notificationViews;
@@ -216,7 +216,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         RecordingStopper.active = true;
         recordingFinished = true;
         Toast.makeText(this, R.string.screen_recording_stopped_toast, 0).show();
-        this.recordingOverlay = new RecordingNotification(this);
+        this.recordingNotification = new RecordingNotification(this);
         this.notificationViews.setViewVisibility(R.id.btnPlay, 0);
         this.notificationViews.setTextViewText(R.id.textSongName, "Recording");
         RecordingNotification.notification.contentView = this.notificationViews;
@@ -229,11 +229,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         dialog.requestWindowFeature(1);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         dialog.setContentView(R.layout.popup_text);
-        ImageView r = (ImageView) dialog.findViewById(R.id.rate_us);
+        ImageView rateUs = (ImageView) dialog.findViewById(R.id.rate_us);
         ImageView moreapp = (ImageView) dialog.findViewById(R.id.more_app);
         ImageView ShareApp = (ImageView) dialog.findViewById(R.id.shareapp);
         ImageView nothank = (ImageView) dialog.findViewById(R.id.no_thanks);
-        r.setOnClickListener(new View.OnClickListener() {
+        rateUs.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
                 String packageName = MainActivity.this.getPackageName();
@@ -385,8 +385,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             if (this.serviceConnection != null) {
                 unbindService(this.serviceConnection);
             }
-            if (this.recordingOverlay != null) {
-                this.recordingOverlay.cancel();
+            if (this.recordingNotification != null) {
+                this.recordingNotification.cancel();
             }
         }
     }

@@ -38,7 +38,7 @@ public class RecordPlayerActivity extends Activity implements View.OnClickListen
     TextView headerText;
     Intent launchIntent;
     ArrayList<String> videoList;
-    int currentPositionMs;
+    int currentPositionUs;
     Button playButton;
     Button prevButton;
     Button nextButton;
@@ -75,7 +75,7 @@ public class RecordPlayerActivity extends Activity implements View.OnClickListen
                 seekBar.setProgress(videoView.getCurrentPosition());
                 // Holds the position in milliseconds times 1000. For example, 2500 ms is stored as
                 // 2,500,000.
-                currentPositionMs = videoView.getCurrentPosition() * 1000;
+                currentPositionUs = videoView.getCurrentPosition() * 1000;
                 // Formats the time as mm:ss with the minutes taken modulo 60. For example, 3725000
                 // ms shows as "02:05" and the hour is dropped.
                 currentTimeText.setText(String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(videoView.getCurrentPosition()) % TimeUnit.HOURS.toMinutes(1), TimeUnit.MILLISECONDS.toSeconds(videoView.getCurrentPosition()) % TimeUnit.MINUTES.toSeconds(1)));

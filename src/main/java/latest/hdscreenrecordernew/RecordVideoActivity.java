@@ -138,7 +138,7 @@ public class RecordVideoActivity extends Activity {
         });
         otherDialog.setButton(AlertDialog.BUTTON_NEGATIVE, getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialog, int indexW) {
+            public void onClick(DialogInterface dialog, int which) {
                 otherDialog.dismiss();
 
             }
@@ -301,16 +301,16 @@ public class RecordVideoActivity extends Activity {
 
             int indexValue = position + 1;
             try {
-                String name1 = items.get(position);
-                String pr = name1.substring(name1.toString().lastIndexOf("/") + 1);
+                String name = items.get(position);
+                String text = name.substring(name.toString().lastIndexOf("/") + 1);
 
-                pr = pr.replace(".mp4", "").trim();
+                text = text.replace(".mp4", "").trim();
                 // Expects names shaped like a-b-c-d-e-f-g.mp4. The label shows the first three
                 // parts, then parts 4:5 and part 7. For example, "01-02-2020-10-30-15-AM.mp4"
                 // becomes "01-02-2020\n10:30 AM".
-                String[] dates = pr.split("-");
-                pr = dates[0] + "-" + dates[1] + "-" + dates[2] + "\n" + dates[3] + ":" + dates[4] + " " + dates[6];
-                label.setText(pr);
+                String[] dates = text.split("-");
+                text = dates[0] + "-" + dates[1] + "-" + dates[2] + "\n" + dates[3] + ":" + dates[4] + " " + dates[6];
+                label.setText(text);
 
             } catch (Exception e) {
                 // Names with fewer than 7 dash-separated parts throw inside the try. Those rows

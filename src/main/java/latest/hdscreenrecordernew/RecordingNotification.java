@@ -60,15 +60,15 @@ public class RecordingNotification {
     public static void bindClickIntents(Context context, RemoteViews remoteViews) {
         // Request code 100 keeps this broadcast separate from the activity intent's request code
         // 0.
-        PendingIntent pendingIntentPrevious = PendingIntent.getBroadcast(context, 100, new Intent("com.screenrecorder.play"), 0);
-        remoteViews.setOnClickPendingIntent(R.id.btnPlay, pendingIntentPrevious);
+        PendingIntent pendingIntentPlay = PendingIntent.getBroadcast(context, 100, new Intent("com.screenrecorder.play"), 0);
+        remoteViews.setOnClickPendingIntent(R.id.btnPlay, pendingIntentPlay);
 
         Intent openIntent = new Intent(context, RecordVideoActivity.class);
         openIntent.putExtra("Tab", 0);
         openIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         // FLAG_UPDATE_CURRENT replaces the extras of a matching pending intent that already
         // exists.
-        PendingIntent pendingIntentViewSong = PendingIntent.getActivity(context, 0, openIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        remoteViews.setOnClickPendingIntent(R.id.textSongName, pendingIntentViewSong);
+        PendingIntent pendingIntentView = PendingIntent.getActivity(context, 0, openIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        remoteViews.setOnClickPendingIntent(R.id.textSongName, pendingIntentView);
     }
 }
