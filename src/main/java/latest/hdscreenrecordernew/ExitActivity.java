@@ -41,7 +41,7 @@ public class ExitActivity extends AppCompatActivity {
                 try {
                     ExitActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(AdParser.linkUrls[position])));
                 } catch (ActivityNotFoundException e) {
-                    Toast.makeText(ExitActivity.this, "You don't have Google Play installed", 1).show();
+                    Toast.makeText(ExitActivity.this, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -60,7 +60,7 @@ public class ExitActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                Toast.makeText(ExitActivity.this, error.getMessage(), 1).show();
+                Toast.makeText(ExitActivity.this, error.getMessage(), Toast.LENGTH_LONG).show();
             }
         }));
     }
@@ -72,7 +72,7 @@ public class ExitActivity extends AppCompatActivity {
             return;
         }
         this.backPressedOnce = true;
-        Toast.makeText(this, "Please click BACK again to exit", 0).show();
+        Toast.makeText(this, "Please click BACK again to exit", Toast.LENGTH_SHORT).show();
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -98,7 +98,7 @@ public class ExitActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent i = new Intent(ExitActivity.this.getApplicationContext(), MainActivity.class);
-                i.addFlags(67108864);
+                i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 ExitActivity.this.startActivity(i);
                 ExitActivity.this.finish();
             }

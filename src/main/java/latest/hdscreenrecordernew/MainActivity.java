@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.media.RemoteControlClient;
@@ -30,6 +31,7 @@ import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -91,7 +93,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 try {
                     MainActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(AdParser.linkUrls[i])));
                 } catch (ActivityNotFoundException e) {
-                    Toast.makeText(MainActivity.this, "You don't have Google Play installed", 1).show();
+                    Toast.makeText(MainActivity.this, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -102,7 +104,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public static boolean isMediaApiAvailable() {
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             return true;
         }
         return false;
@@ -139,7 +141,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                Toast.makeText(MainActivity.this, error.getMessage(), 1).show();
+                Toast.makeText(MainActivity.this, error.getMessage(), Toast.LENGTH_LONG).show();
             }
         }));
     }
@@ -159,12 +161,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public void toggleRecording() {
-        if (Build.VERSION.SDK_INT < 23) {
-            new android.app.AlertDialog.Builder(this, 5).setTitle((CharSequence) "Oops!").setMessage("The Current version of our app Screen recording functionality, supports only android version of Lollipop and above.To get the recording screen functionality on your device, you have to upgrade your current OS version to lollipop and above.Sorry for inconvenience, but you can use our more features.Thank you").setPositiveButton(17039370, new DialogInterface.OnClickListener() {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            new android.app.AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT).setTitle((CharSequence) "Oops!").setMessage("The Current version of our app Screen recording functionality, supports only android version of Lollipop and above.To get the recording screen functionality on your device, you have to upgrade your current OS version to lollipop and above.Sorry for inconvenience, but you can use our more features.Thank you").setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                 }
-            }).setIcon(17301543).show();
+            }).setIcon(android.R.drawable.ic_dialog_alert).show();
         } else if (recorder != null) {
             recorder.quit();
             recorder = null;
@@ -176,10 +178,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             Uri uri = getApplication().getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
             getApplication().getContentResolver().notifyChange(Uri.parse("file://" + this.outputFile.getPath()), null);
             this.startButton.setImageResource(R.drawable.play1);
-            this.notificationViews.setViewVisibility(R.id.btnPlay, 8);
+            this.notificationViews.setViewVisibility(R.id.btnPlay, View.GONE);
             this.notificationViews.setTextViewText(R.id.textSongName, "View");
             RecordingNotification.notification.contentView = this.notificationViews;
-            RecordingNotification.notificationManager.notify(111, RecordingNotification.notification);
+            RecordingNotification.notificationManager.notify(RecoredService.notificationId, RecordingNotification.notification);
         } else {
             startActivityForResult(projectionManager.createScreenCaptureIntent(), 1);
         }
@@ -215,19 +217,19 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         moveTaskToBack(true);
         RecordingStopper.active = true;
         recordingFinished = true;
-        Toast.makeText(this, R.string.screen_recording_stopped_toast, 0).show();
+        Toast.makeText(this, R.string.screen_recording_stopped_toast, Toast.LENGTH_SHORT).show();
         this.recordingNotification = new RecordingNotification(this);
-        this.notificationViews.setViewVisibility(R.id.btnPlay, 0);
+        this.notificationViews.setViewVisibility(R.id.btnPlay, View.VISIBLE);
         this.notificationViews.setTextViewText(R.id.textSongName, "Recording");
         RecordingNotification.notification.contentView = this.notificationViews;
-        RecordingNotification.notificationManager.notify(111, RecordingNotification.notification);
+        RecordingNotification.notificationManager.notify(RecoredService.notificationId, RecordingNotification.notification);
     }
 
     @Override
     public void onBackPressed() {
         final Dialog dialog = new Dialog(this);
-        dialog.requestWindowFeature(1);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.popup_text);
         ImageView rateUs = (ImageView) dialog.findViewById(R.id.rate_us);
         ImageView moreapp = (ImageView) dialog.findViewById(R.id.more_app);
@@ -311,14 +313,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
         });
         this.headerText = (TextView) findViewById(R.id.header);
-        this.headerText.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Roboto-Black.ttf"), 0);
+        this.headerText.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Roboto-Black.ttf"), Typeface.NORMAL);
         this.appGrid = (GridView) findViewById(R.id.gridwiew1);
         if (isNetworkAvailable(this)) {
             fetchApps();
         }
         this.favouriteButton = (ImageView) findViewById(R.id.favourite);
         this.startButton = (ImageView) findViewById(R.id.start);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             this.notificationViews = new RemoteViews(getApplicationContext().getPackageName(), R.layout.notification);
             RecordingNotification.bindClickIntents(this, this.notificationViews);
             recordingSupported = isMediaApiAvailable();
@@ -338,7 +340,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     MainActivity.this.serviceBound = false;
                 }
             };
-            bindService(new Intent(this, RecoredService.class), this.serviceConnection, 1);
+            bindService(new Intent(this, RecoredService.class), this.serviceConnection, Context.BIND_AUTO_CREATE);
             projectionManager = (MediaProjectionManager) getSystemService("media_projection");
         }
         DisplayMetrics metrics = new DisplayMetrics();
@@ -350,16 +352,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         this.favouriteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     MainActivity.this.loadInterstitialAd();
                     MainActivity.this.startActivity(new Intent(MainActivity.this, RecordVideoActivity.class));
                     return;
                 }
-                new android.app.AlertDialog.Builder(MainActivity.this, 5).setTitle((CharSequence) "Oops!").setMessage("The Current version of our app Screen recording functionality, supports only android version of Lollipop and above.To get the recording screen functionality on your device, you have to upgrade your current OS version to lollipop and above.Sorry for inconvenience, but you can use our more features.Thank you").setPositiveButton(17039370, new DialogInterface.OnClickListener() {
+                new android.app.AlertDialog.Builder(MainActivity.this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT).setTitle((CharSequence) "Oops!").setMessage("The Current version of our app Screen recording functionality, supports only android version of Lollipop and above.To get the recording screen functionality on your device, you have to upgrade your current OS version to lollipop and above.Sorry for inconvenience, but you can use our more features.Thank you").setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                     }
-                }).setIcon(17301543).show();
+                }).setIcon(android.R.drawable.ic_dialog_alert).show();
             }
         });
     }
@@ -375,8 +377,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (Build.VERSION.SDK_INT >= 23) {
-            this.notificationViews.setViewVisibility(R.id.textSongName, 8);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            this.notificationViews.setViewVisibility(R.id.textSongName, View.GONE);
             cancelNotification();
             if (recorder != null) {
                 recorder.quit();
@@ -423,7 +425,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onResume() {
         super.onResume();
-        if (Build.VERSION.SDK_INT >= 23 && recorder == null && !RecordingStopper.active && !recordingFinished && this.outputFile != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && recorder == null && !RecordingStopper.active && !recordingFinished && this.outputFile != null) {
             ContentValues values = new ContentValues();
             values.put("_data", this.outputFile.getPath());
             values.put("datetaken", Long.valueOf(this.outputFile.lastModified()));

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.RemoteViews;
 
 public class NotificationBroadcast extends BroadcastReceiver {
@@ -24,23 +25,23 @@ public class NotificationBroadcast extends BroadcastReceiver {
         RecordingNotification.bindClickIntents(context, this.remoteViews);
         if (intent.getAction().equals("android.intent.action.MEDIA_BUTTON")) {
             KeyEvent event = (KeyEvent) intent.getExtras().get("android.intent.extra.KEY_EVENT");
-            if (event.getAction() == 0) {
+            if (event.getAction() == KeyEvent.ACTION_DOWN) {
                 switch (event.getKeyCode()) {
-                    case 0:
+                    case KeyEvent.KEYCODE_UNKNOWN:
                         RecordingStopper.stopRecording();
-                        this.remoteViews.setViewVisibility(R.id.btnPlay, 8);
-                        this.remoteViews.setViewVisibility(R.id.textSongName, 8);
+                        this.remoteViews.setViewVisibility(R.id.btnPlay, View.GONE);
+                        this.remoteViews.setViewVisibility(R.id.textSongName, View.GONE);
                         this.remoteViews.setTextViewText(R.id.textSongName, "View");
                         RecordingNotification.notification.contentView = this.remoteViews;
-                        RecordingNotification.notificationManager.notify(111, RecordingNotification.notification);
+                        RecordingNotification.notificationManager.notify(RecoredService.notificationId, RecordingNotification.notification);
                         return;
-                    case 126:
+                    case KeyEvent.KEYCODE_MEDIA_PLAY:
                         RecordingStopper.stopRecording();
-                        this.remoteViews.setViewVisibility(R.id.btnPlay, 8);
-                        this.remoteViews.setViewVisibility(R.id.textSongName, 8);
+                        this.remoteViews.setViewVisibility(R.id.btnPlay, View.GONE);
+                        this.remoteViews.setViewVisibility(R.id.textSongName, View.GONE);
                         this.remoteViews.setTextViewText(R.id.textSongName, "View");
                         RecordingNotification.notification.contentView = this.remoteViews;
-                        RecordingNotification.notificationManager.notify(111, RecordingNotification.notification);
+                        RecordingNotification.notificationManager.notify(RecoredService.notificationId, RecordingNotification.notification);
                         return;
                     default:
                         return;
@@ -48,10 +49,10 @@ public class NotificationBroadcast extends BroadcastReceiver {
             }
         } else if (intent.getAction().equals("com.screenrecorder.play")) {
             RecordingStopper.stopRecording();
-            this.remoteViews.setViewVisibility(R.id.btnPlay, 8);
+            this.remoteViews.setViewVisibility(R.id.btnPlay, View.GONE);
             this.remoteViews.setTextViewText(R.id.textSongName, "View");
             RecordingNotification.notification.contentView = this.remoteViews;
-            RecordingNotification.notificationManager.notify(111, RecordingNotification.notification);
+            RecordingNotification.notificationManager.notify(RecoredService.notificationId, RecordingNotification.notification);
         }
     }
 }

@@ -48,11 +48,11 @@ public class RecordingNotification {
         }
         notification.flags |= Notification.FLAG_ONGOING_EVENT;
         // Id 111 must match cancel(), or the old notification stays up.
-        notificationManager.notify(111, notification);
+        notificationManager.notify(RecoredService.notificationId, notification);
     }
 
     public void cancel() {
-        notificationManager.cancel(111);
+        notificationManager.cancel(RecoredService.notificationId);
         // Removes every notification this app has posted, not only id 111.
         notificationManager.cancelAll();
     }

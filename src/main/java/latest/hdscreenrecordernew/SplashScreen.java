@@ -20,7 +20,7 @@ public class SplashScreen extends Activity {
 
     private boolean requestStoragePermission() {
         // Permissions are granted at install time below API 23.
-        if (Build.VERSION.SDK_INT < 23) return true;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return true;
         if (checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE
         ) != PackageManager.PERMISSION_GRANTED) {
             if (shouldShowRequestPermissionRationale(

@@ -73,7 +73,7 @@ public class RecordingTest {
 
     private View postedNotification() {
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification notification = shadowOf(manager).getNotification(111);
+        Notification notification = shadowOf(manager).getNotification(RecoredService.notificationId);
         return notification.contentView.apply(app, new FrameLayout(app));
     }
 
@@ -177,7 +177,7 @@ public class RecordingTest {
         ScreenRecorder recorder = record(Activity.RESULT_OK, ScreenCaptureConsent.granted());
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         RecoredService service = Robolectric.setupService(RecoredService.class);
-        assertNull(shadowOf(manager).getNotification(111));
+        assertNull(shadowOf(manager).getNotification(RecoredService.notificationId));
         assertEquals(Service.START_STICKY, service.onStartCommand(null, 0, 1));
 
         home.destroy();

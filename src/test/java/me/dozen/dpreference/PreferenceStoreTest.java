@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.Context;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +33,7 @@ public class PreferenceStoreTest {
         assertEquals(8L, store.get("since", 4L));
         assertEquals("rec", store.get("name", "none"));
         assertFalse(store.get("on", true));
-        assertEquals(7, app.getSharedPreferences("settings", 0).getInt("count", 0));
+        assertEquals(7, app.getSharedPreferences("settings", Context.MODE_PRIVATE).getInt("count", 0));
 
         store.remove("count");
         assertFalse(store.contains("count"));
