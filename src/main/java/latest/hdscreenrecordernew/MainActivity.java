@@ -162,7 +162,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     public void toggleRecording() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-            new android.app.AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT).setTitle((CharSequence) "Oops!").setMessage("The Current version of our app Screen recording functionality, supports only android version of Lollipop and above.To get the recording screen functionality on your device, you have to upgrade your current OS version to lollipop and above.Sorry for inconvenience, but you can use our more features.Thank you").setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+            new android.app.AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT).setTitle("Oops!").setMessage("The Current version of our app Screen recording functionality, supports only android version of Lollipop and above.To get the recording screen functionality on your device, you have to upgrade your current OS version to lollipop and above.Sorry for inconvenience, but you can use our more features.Thank you").setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                 }
@@ -175,7 +175,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             ContentValues values = new ContentValues();
             values.put("_data", this.outputFile.getPath());
             values.put("datetaken", Long.valueOf(this.outputFile.lastModified()));
-            Uri uri = getApplication().getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+            getApplication().getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
             getApplication().getContentResolver().notifyChange(Uri.parse("file://" + this.outputFile.getPath()), null);
             this.startButton.setImageResource(R.drawable.play1);
             this.notificationViews.setViewVisibility(R.id.btnPlay, View.GONE);
@@ -238,7 +238,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         rateUs.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                String packageName = MainActivity.this.getPackageName();
                 try {
                     MainActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + MainActivity.this.getPackageName())));
                 } catch (ActivityNotFoundException anfe) {
@@ -280,7 +279,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void run() {
                 try {
-                    Thread.sleep((long) 5000);
+                    Thread.sleep(5000);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 } finally {
@@ -357,7 +356,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     MainActivity.this.startActivity(new Intent(MainActivity.this, RecordVideoActivity.class));
                     return;
                 }
-                new android.app.AlertDialog.Builder(MainActivity.this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT).setTitle((CharSequence) "Oops!").setMessage("The Current version of our app Screen recording functionality, supports only android version of Lollipop and above.To get the recording screen functionality on your device, you have to upgrade your current OS version to lollipop and above.Sorry for inconvenience, but you can use our more features.Thank you").setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                new android.app.AlertDialog.Builder(MainActivity.this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT).setTitle("Oops!").setMessage("The Current version of our app Screen recording functionality, supports only android version of Lollipop and above.To get the recording screen functionality on your device, you have to upgrade your current OS version to lollipop and above.Sorry for inconvenience, but you can use our more features.Thank you").setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                     }
@@ -403,7 +402,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             startActivity(Intent.createChooser(sharingIntent, "Share App using"));
         } else {
             if (id == R.id.rate) {
-                String packageName = getPackageName();
                 try {
                     startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + getPackageName())));
                 } catch (ActivityNotFoundException anfe) {
@@ -426,9 +424,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     protected void onResume() {
         super.onResume();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && recorder == null && !RecordingStopper.active && !recordingFinished && this.outputFile != null) {
-            ContentValues values = new ContentValues();
-            values.put("_data", this.outputFile.getPath());
-            values.put("datetaken", Long.valueOf(this.outputFile.lastModified()));
             getApplication().getContentResolver().notifyChange(Uri.parse("file://" + this.outputFile.getPath()), null);
             this.startButton.setImageResource(R.drawable.play1);
         }

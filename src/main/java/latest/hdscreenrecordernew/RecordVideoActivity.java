@@ -299,10 +299,9 @@ public class RecordVideoActivity extends Activity {
             storageRoot = Environment.getExternalStorageDirectory().toString();
             playlist = intent.getStringArrayListExtra("list");
 
-            int indexValue = position + 1;
             try {
                 String name = items.get(position);
-                String text = name.substring(name.toString().lastIndexOf("/") + 1);
+                String text = name.substring(name.lastIndexOf("/") + 1);
 
                 text = text.replace(".mp4", "").trim();
                 // Expects names shaped like a-b-c-d-e-f-g.mp4. The label shows the first three
@@ -315,7 +314,7 @@ public class RecordVideoActivity extends Activity {
             } catch (Exception e) {
                 // Names with fewer than 7 dash-separated parts throw inside the try. Those rows
                 // fall back to the raw file name.
-                label.setText(items.get(position).substring(items.get(position).toString().lastIndexOf("/") + 1));
+                label.setText(items.get(position).substring(items.get(position).lastIndexOf("/") + 1));
             }
             return (root);
         }
